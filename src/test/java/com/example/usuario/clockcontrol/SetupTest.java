@@ -86,13 +86,14 @@ public class SetupTest {
             Controller.expectWritten(socket, request, request, request, request);
         }
         Controller.answer(socket, 1);
-        Controller.expectWritten(socket);
 
         long deadline = System.currentTimeMillis() + 5000;
         while (!setup.cbDST.isChecked() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(setup.cbDST.isChecked());
+        // DST is the last answer: no further request goes out.
+        assertEquals(0, shadowOf(socket).getOutputStreamSink().available());
         for (int n = 1; n <= 8; n++) {
             SeekBar bar = view(setup, "sb" + n);
             TextView label = view(setup, "tv" + n);
