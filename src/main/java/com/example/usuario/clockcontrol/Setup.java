@@ -1486,14 +1486,14 @@ public class Setup extends AppCompatActivity {
             val1 = val;
             // Bit 7 maps to cb1_1 and bit 0 to cb1_8, the same layout the click listeners use
             // (0x80 down to 0x01).
-            if(BigInteger.valueOf(val).testBit(7)) cb1_1.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(6)) cb1_2.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(5)) cb1_3.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(4)) cb1_4.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(3)) cb1_5.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(2)) cb1_6.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(1)) cb1_7.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(0)) cb1_8.setChecked(true);
+            cb1_1.setChecked(BigInteger.valueOf(val).testBit(7));
+            cb1_2.setChecked(BigInteger.valueOf(val).testBit(6));
+            cb1_3.setChecked(BigInteger.valueOf(val).testBit(5));
+            cb1_4.setChecked(BigInteger.valueOf(val).testBit(4));
+            cb1_5.setChecked(BigInteger.valueOf(val).testBit(3));
+            cb1_6.setChecked(BigInteger.valueOf(val).testBit(2));
+            cb1_7.setChecked(BigInteger.valueOf(val).testBit(1));
+            cb1_8.setChecked(BigInteger.valueOf(val).testBit(0));
             turn = turn + 1;
             sendValue(56,56);
             sendValue(56,56);
@@ -1512,14 +1512,14 @@ public class Setup extends AppCompatActivity {
             // Set directly for the same reason as val1: setChecked does not run the click
             // listeners.
             val2 = val;
-            if(BigInteger.valueOf(val).testBit(7)) cb2_1.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(6)) cb2_2.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(5)) cb2_3.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(4)) cb2_4.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(3)) cb2_5.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(2)) cb2_6.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(1)) cb2_7.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(0)) cb2_8.setChecked(true);
+            cb2_1.setChecked(BigInteger.valueOf(val).testBit(7));
+            cb2_2.setChecked(BigInteger.valueOf(val).testBit(6));
+            cb2_3.setChecked(BigInteger.valueOf(val).testBit(5));
+            cb2_4.setChecked(BigInteger.valueOf(val).testBit(4));
+            cb2_5.setChecked(BigInteger.valueOf(val).testBit(3));
+            cb2_6.setChecked(BigInteger.valueOf(val).testBit(2));
+            cb2_7.setChecked(BigInteger.valueOf(val).testBit(1));
+            cb2_8.setChecked(BigInteger.valueOf(val).testBit(0));
             turn = turn + 1;
             sendValue(58,58);
             sendValue(58,58);
@@ -1535,14 +1535,14 @@ public class Setup extends AppCompatActivity {
         }
         else if(turn == 5){
             val3 = val;
-            if(BigInteger.valueOf(val).testBit(7)) cb3_1.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(6)) cb3_2.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(5)) cb3_3.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(4)) cb3_4.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(3)) cb3_5.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(2)) cb3_6.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(1)) cb3_7.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(0)) cb3_8.setChecked(true);
+            cb3_1.setChecked(BigInteger.valueOf(val).testBit(7));
+            cb3_2.setChecked(BigInteger.valueOf(val).testBit(6));
+            cb3_3.setChecked(BigInteger.valueOf(val).testBit(5));
+            cb3_4.setChecked(BigInteger.valueOf(val).testBit(4));
+            cb3_5.setChecked(BigInteger.valueOf(val).testBit(3));
+            cb3_6.setChecked(BigInteger.valueOf(val).testBit(2));
+            cb3_7.setChecked(BigInteger.valueOf(val).testBit(1));
+            cb3_8.setChecked(BigInteger.valueOf(val).testBit(0));
             turn = turn + 1;
             sendValue(60,60);
             sendValue(60,60);
@@ -1558,14 +1558,14 @@ public class Setup extends AppCompatActivity {
         }
         else if(turn == 7){
             val4 = val;
-            if(BigInteger.valueOf(val).testBit(7)) cb4_1.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(6)) cb4_2.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(5)) cb4_3.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(4)) cb4_4.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(3)) cb4_5.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(2)) cb4_6.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(1)) cb4_7.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(0)) cb4_8.setChecked(true);
+            cb4_1.setChecked(BigInteger.valueOf(val).testBit(7));
+            cb4_2.setChecked(BigInteger.valueOf(val).testBit(6));
+            cb4_3.setChecked(BigInteger.valueOf(val).testBit(5));
+            cb4_4.setChecked(BigInteger.valueOf(val).testBit(4));
+            cb4_5.setChecked(BigInteger.valueOf(val).testBit(3));
+            cb4_6.setChecked(BigInteger.valueOf(val).testBit(2));
+            cb4_7.setChecked(BigInteger.valueOf(val).testBit(1));
+            cb4_8.setChecked(BigInteger.valueOf(val).testBit(0));
             turn = turn + 1;
             sendValue(62,62);
             sendValue(62,62);
@@ -1581,14 +1581,14 @@ public class Setup extends AppCompatActivity {
         }
         else if(turn == 9){
             val5 = val;
-            if(BigInteger.valueOf(val).testBit(7)) cb5_1.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(6)) cb5_2.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(5)) cb5_3.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(4)) cb5_4.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(3)) cb5_5.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(2)) cb5_6.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(1)) cb5_7.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(0)) cb5_8.setChecked(true);
+            cb5_1.setChecked(BigInteger.valueOf(val).testBit(7));
+            cb5_2.setChecked(BigInteger.valueOf(val).testBit(6));
+            cb5_3.setChecked(BigInteger.valueOf(val).testBit(5));
+            cb5_4.setChecked(BigInteger.valueOf(val).testBit(4));
+            cb5_5.setChecked(BigInteger.valueOf(val).testBit(3));
+            cb5_6.setChecked(BigInteger.valueOf(val).testBit(2));
+            cb5_7.setChecked(BigInteger.valueOf(val).testBit(1));
+            cb5_8.setChecked(BigInteger.valueOf(val).testBit(0));
             turn = turn + 1;
             sendValue(64,64);
             sendValue(64,64);
@@ -1604,14 +1604,14 @@ public class Setup extends AppCompatActivity {
         }
         else if(turn == 11){
             val6 = val;
-            if(BigInteger.valueOf(val).testBit(7)) cb6_1.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(6)) cb6_2.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(5)) cb6_3.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(4)) cb6_4.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(3)) cb6_5.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(2)) cb6_6.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(1)) cb6_7.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(0)) cb6_8.setChecked(true);
+            cb6_1.setChecked(BigInteger.valueOf(val).testBit(7));
+            cb6_2.setChecked(BigInteger.valueOf(val).testBit(6));
+            cb6_3.setChecked(BigInteger.valueOf(val).testBit(5));
+            cb6_4.setChecked(BigInteger.valueOf(val).testBit(4));
+            cb6_5.setChecked(BigInteger.valueOf(val).testBit(3));
+            cb6_6.setChecked(BigInteger.valueOf(val).testBit(2));
+            cb6_7.setChecked(BigInteger.valueOf(val).testBit(1));
+            cb6_8.setChecked(BigInteger.valueOf(val).testBit(0));
             turn = turn + 1;
             sendValue(66,66);
             sendValue(66,66);
@@ -1627,14 +1627,14 @@ public class Setup extends AppCompatActivity {
         }
         else if(turn == 13){
             val7 = val;
-            if(BigInteger.valueOf(val).testBit(7)) cb7_1.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(6)) cb7_2.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(5)) cb7_3.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(4)) cb7_4.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(3)) cb7_5.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(2)) cb7_6.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(1)) cb7_7.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(0)) cb7_8.setChecked(true);
+            cb7_1.setChecked(BigInteger.valueOf(val).testBit(7));
+            cb7_2.setChecked(BigInteger.valueOf(val).testBit(6));
+            cb7_3.setChecked(BigInteger.valueOf(val).testBit(5));
+            cb7_4.setChecked(BigInteger.valueOf(val).testBit(4));
+            cb7_5.setChecked(BigInteger.valueOf(val).testBit(3));
+            cb7_6.setChecked(BigInteger.valueOf(val).testBit(2));
+            cb7_7.setChecked(BigInteger.valueOf(val).testBit(1));
+            cb7_8.setChecked(BigInteger.valueOf(val).testBit(0));
             turn = turn + 1;
             sendValue(68,68);
             sendValue(68,68);
@@ -1650,14 +1650,14 @@ public class Setup extends AppCompatActivity {
         }
         else if(turn == 15){
             val8 = val;
-            if(BigInteger.valueOf(val).testBit(7)) cb8_1.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(6)) cb8_2.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(5)) cb8_3.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(4)) cb8_4.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(3)) cb8_5.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(2)) cb8_6.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(1)) cb8_7.setChecked(true);
-            if(BigInteger.valueOf(val).testBit(0)) cb8_8.setChecked(true);
+            cb8_1.setChecked(BigInteger.valueOf(val).testBit(7));
+            cb8_2.setChecked(BigInteger.valueOf(val).testBit(6));
+            cb8_3.setChecked(BigInteger.valueOf(val).testBit(5));
+            cb8_4.setChecked(BigInteger.valueOf(val).testBit(4));
+            cb8_5.setChecked(BigInteger.valueOf(val).testBit(3));
+            cb8_6.setChecked(BigInteger.valueOf(val).testBit(2));
+            cb8_7.setChecked(BigInteger.valueOf(val).testBit(1));
+            cb8_8.setChecked(BigInteger.valueOf(val).testBit(0));
             turn = turn + 1;
             // After the last channel the request is 71, not 70. 70 is the address the DST checkbox
             // writes to.
