@@ -79,6 +79,19 @@ public class Setup extends AppCompatActivity {
     }
 
     /**
+     * A recreated screen registers its receiver and opens its link again, so this instance lets go
+     * of both.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        if (demo == 0){
+            mBluetoothConnection.finish();
+        }
+    }
+
+    /**
      * One-shot timer whose only job is to start the read-back in setValues once it runs out.
      */
     public class MyCount extends CountDownTimer {

@@ -42,6 +42,17 @@ public class Work extends AppCompatActivity {
     }
 
     /**
+     * A recreated screen opens its link again, so this instance closes its own.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (demo == 0){
+            mBluetoothConnection.finish();
+        }
+    }
+
+    /**
      * Handler for the Setup button: closes this screen's link, then opens Setup with the same demo
      * flag and device.
      */

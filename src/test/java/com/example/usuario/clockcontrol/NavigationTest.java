@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.IOException;
@@ -68,5 +69,16 @@ public class NavigationTest {
         work.findViewById(R.id.btnSetup).performClick();
         assertFalse(workLink.isConnected());
         assertOpens(Setup.class, 0, device, shadowOf(work).getNextStartedActivity());
+    }
+
+    @Test
+    public void destroyedWorkClosesItsLink() throws IOException {
+        BluetoothDevice device = Controller.bond("Clock").get(0);
+        ActivityController<Work> work =
+                Robolectric.buildActivity(Work.class, Controller.open(Work.class, 0, device)).setup();
+        BluetoothSocket link = Controller.connected(device);
+
+        work.destroy();
+        assertFalse(link.isConnected());
     }
 }

@@ -1,13 +1,16 @@
 package com.example.usuario.clockcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -51,7 +55,9 @@ public class SetupTest {
     @Test
     public void connectedControlsWriteTheirAddressThenTheirValue() throws IOException {
         BluetoothDevice device = Controller.bond("Clock").get(0);
-        Setup setup = openConnected(device);
+        ActivityController<Setup> screen =
+                Robolectric.buildActivity(Setup.class, Controller.open(Setup.class, 0, device)).setup();
+        Setup setup = screen.get();
         BluetoothSocket socket = Controller.connected(device);
 
         setup.sb3.setProgress(200);
@@ -62,6 +68,13 @@ public class SetupTest {
         Controller.expectWritten(socket, 70, 1);
         setup.cbDST.performClick();
         Controller.expectWritten(socket, 70, 0);
+
+        // Destroyed (as on rotation), the screen closes its link and takes no more answers.
+        screen.destroy();
+        assertFalse(socket.isConnected());
+        LocalBroadcastManager.getInstance(setup).sendBroadcastSync(
+                new Intent("incomingMessage").putExtra("incomingNumeber", 9));
+        assertEquals(0, setup.sb1.getProgress());
     }
 
     @Test
