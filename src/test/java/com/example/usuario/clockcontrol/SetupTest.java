@@ -28,8 +28,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 
-    private Setup openConnected(BluetoothDevice device) {
-        return Robolectric.buildActivity(Setup.class, Controller.open(Setup.class, 0, device)).setup().get();
+    private ActivityController<Setup> openConnected(BluetoothDevice device) {
+        return Robolectric.buildActivity(Setup.class, Controller.open(Setup.class, 0, device)).setup();
     }
 
     private <T extends View> T view(Setup setup, String name) {
@@ -55,8 +55,7 @@ public class SetupTest {
     @Test
     public void connectedControlsWriteTheirAddressThenTheirValue() throws IOException {
         BluetoothDevice device = Controller.bond("Clock").get(0);
-        ActivityController<Setup> screen =
-                Robolectric.buildActivity(Setup.class, Controller.open(Setup.class, 0, device)).setup();
+        ActivityController<Setup> screen = openConnected(device);
         Setup setup = screen.get();
         BluetoothSocket socket = Controller.connected(device);
 
@@ -80,7 +79,7 @@ public class SetupTest {
     @Test
     public void readBackPutsEachAnswerOnItsControlAndAsksForTheNext() throws IOException {
         BluetoothDevice device = Controller.bond("Clock").get(0);
-        Setup setup = openConnected(device);
+        Setup setup = openConnected(device).get();
         BluetoothSocket socket = Controller.connected(device);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
