@@ -1439,7 +1439,7 @@ public class Setup extends AppCompatActivity {
             mBluetoothConnection.finish();
         }
 
-        Log.d(TAG, "goToSetup: demo = "+demo);
+        Log.d(TAG, "goBack: demo = "+demo);
 
         Intent i = new Intent(this, Work.class);
         i.putExtra("demo", demo);
