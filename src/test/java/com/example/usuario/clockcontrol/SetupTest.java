@@ -99,7 +99,7 @@ public class SetupTest {
         }
         Controller.answer(socket, 1);
 
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + Controller.TIMEOUT_MS;
         while (!setup.cbDST.isChecked() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
         }
